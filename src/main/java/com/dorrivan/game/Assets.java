@@ -1,6 +1,7 @@
 package com.dorrivan.game;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Music;
@@ -12,6 +13,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelInstance;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * Static holder for every shared asset and saved setting. load() must run once before any field is
@@ -112,6 +114,25 @@ public class Assets {
         return new Texture(Gdx.files.internal(file));
     }
     public static boolean btnBackPressed =false;
+
+    /**
+     * True once for a BACK press, after the click sound; further presses are ignored for
+     * BTN_BACK_PRESSED_TMOUT seconds, so one press cannot also act on the next screen.
+     */
+    public static boolean backKeyPressed() {
+        if (btnBackPressed || !Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
+            return false;
+        }
+        playSound(clickSound);
+        btnBackPressed = true;
+        Timer.schedule(new Timer.Task() {
+            @Override
+            public void run() {
+                btnBackPressed = false;
+            }
+        }, BTN_BACK_PRESSED_TMOUT);
+        return true;
+    }
 
     public static void load() {
 

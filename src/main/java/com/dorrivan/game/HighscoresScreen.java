@@ -61,7 +61,7 @@ public class HighscoresScreen extends ScreenAdapter {
 		}
 		// Centers the widest line on x = 230 and shifts it by half a space width. For example, a
 		// widest line of 200 px gives 230 - 100 + space/2 = 130 + space/2.
-		xOffset = 230.0f - xOffset / 2.0f + font.getSpaceWidth() / 2.0f;
+		xOffset = 230.0f - xOffset / 2.0f + font.getSpaceXadvance() / 2.0f;
 
 		bgStage = new Stage(new StretchViewport(scrW, scrH), mSpriteBatch);
 		stage = new Stage(new StretchViewport(scrW, scrH), mSpriteBatch);

@@ -1,0 +1,5 @@
+package com.dorrivan.game;
+
+public class LevelInfo {
+    public int idx;
+}
