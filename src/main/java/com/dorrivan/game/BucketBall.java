@@ -97,11 +97,8 @@ public class BucketBall extends Game {
 		// hidden default constructor
 	}
 
-	/**
-	 * Goes to the menu built in create(), not the one built by showMenu().
-	 */
 	public void ExitGameScreen() {
-		this.setScreen(menuScreen);
+		showMenu();
 	}
 
 	@Override
