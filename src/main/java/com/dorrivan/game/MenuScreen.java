@@ -345,6 +345,13 @@ public class MenuScreen implements Screen {
 
 		stage.act(deltaTime);
 		stage.draw();
+
+		batch.begin();
+		if (TimeUtils.nanoTime() - lastSnowFlakeTime > deltaTimeSnowFlakes) GenerateNewSnowFlake();
+		updateSnowFlakes();
+		for (RectBall snowFlake : snowFlakes) batch.draw(snowFlakeTexture, snowFlake.x, snowFlake.y);
+		renderStars(deltaTime);
+		batch.end();
 		// Set every frame so this screen's stage gets input whatever processor was set before.
 		Gdx.input.setInputProcessor(stage);
 
