@@ -210,9 +210,9 @@ public class BallExtraScreen extends ScreenAdapter {
     }
 
 	/**
-	 * If the shown ball is the active one, the game starts. If it is owned, it becomes active, is
-	 * saved, and the game starts. If it is affordable, it is bought, for example 150 coins minus a
-	 * cost of 100 leaves 50, and the screen stays open. Otherwise the ad offer opens if an ad is
+	 * If the shown ball is the active one, the game starts. If it is owned, or it is ball 0, the
+	 * free starter, it becomes active, is saved, and the game starts. If it is affordable, it is
+	 * bought, for example 150 coins minus a cost of 100 leaves 50, and the screen stays open. Otherwise the ad offer opens if an ad is
 	 * ready.
 	 */
 	void selectBallPressed() {
@@ -223,7 +223,7 @@ public class BallExtraScreen extends ScreenAdapter {
             System.out.println("BallExtraScreen: selectBallPressed already purchased");
 			BucketBall.getInstance().showGame();
         } else {
-            if (Assets.spinnerInfo[currentBallIdx].active) {
+            if (Assets.spinnerInfo[currentBallIdx].active || currentBallIdx == 0) {
                 Assets.activeBallsIdx = currentBallIdx;
                 Assets.saveDB();
                 BucketBall.getInstance().showGame();
@@ -291,8 +291,9 @@ public class BallExtraScreen extends ScreenAdapter {
         spinner.rotateDemo();
 
 		// Reread on every show, since the active theme may have changed after this screen was
-		// built.
+		// built, and the game screen dresses the shared spinner in the active ball.
 		bgRegion.setTexture(Assets.themInfo[Assets.activeThemIdx].bgTexture);
+		Assets.spinInstance.materials.get(0).set(TextureAttribute.createDiffuse(ballInfo.spnTexture));
 	}
 	
 	/**
