@@ -36,6 +36,10 @@ class MenuTest extends GameTestBase {
 
         tap(scores, 20, 20);
         assertInstanceOf(MenuScreen.class, game.getScreen());
+
+        game.setScreen(scores);
+        back(scores);
+        assertInstanceOf(MenuScreen.class, game.getScreen());
     }
 
     @Test
