@@ -1,5 +1,6 @@
 package com.dorrivan.game;
 
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.Mockito.*;
@@ -144,6 +145,15 @@ abstract class GameTestBase {
         when(input.getY()).thenReturn((int) (800 - y));
         screen.render(1 / 60f);
         when(input.justTouched()).thenReturn(false);
+    }
+
+    /** The screen's button at x, y opens the menu, and so does BACK on the screen shown again. */
+    void assertButtonAndBackOpenTheMenu(Screen screen, float x, float y) {
+        tap(screen, x, y);
+        assertInstanceOf(MenuScreen.class, game.getScreen());
+        game.setScreen(screen);
+        back(screen);
+        assertInstanceOf(MenuScreen.class, game.getScreen());
     }
 
     /** One frame with BACK pressed. */

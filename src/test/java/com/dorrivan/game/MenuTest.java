@@ -34,24 +34,13 @@ class MenuTest extends GameTestBase {
         HighscoresScreen scores = assertInstanceOf(HighscoresScreen.class, game.getScreen());
         assertEquals("1. 42", scores.highScores[0]);
 
-        tap(scores, 20, 20);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
-
-        game.setScreen(scores);
-        back(scores);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
+        assertButtonAndBackOpenTheMenu(scores, 20, 20);
     }
 
     @Test
     void helpShowsThePictureAndBackOrItsButtonOpensTheMenu() {
         click(385, 547);
-        HelpScreen help = assertInstanceOf(HelpScreen.class, game.getScreen());
-        tap(help, 20, 20);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
-
-        game.setScreen(help);
-        back(help);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
+        assertButtonAndBackOpenTheMenu(assertInstanceOf(HelpScreen.class, game.getScreen()), 20, 20);
     }
 
     @Test

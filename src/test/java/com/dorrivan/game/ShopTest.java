@@ -98,12 +98,7 @@ class ShopTest extends GameTestBase {
 
     @Test
     void themeShopExitAndBackOpenTheMenu() {
-        ThemScreen shop = themes();
-        tap(shop, 440, 720);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
-        game.setScreen(shop);
-        back(shop);
-        assertInstanceOf(MenuScreen.class, game.getScreen());
+        assertButtonAndBackOpenTheMenu(themes(), 440, 720);
     }
 
     @Test
