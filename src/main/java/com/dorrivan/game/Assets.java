@@ -474,9 +474,9 @@ public class Assets {
     }
     public static void updateMaxLevelpassed(LevelInfo levelInfo )
     {
-        if(levelInfo.idx>maxLevelPassed+1)
+        if(levelInfo.idx>maxLevelPassed)
         {
-            maxLevelPassed = levelInfo.idx+1;
+            maxLevelPassed = levelInfo.idx;
         }
     }
     /**
@@ -541,6 +541,12 @@ public class Assets {
     public static void dispose() {
         try {
             if (bgMusic != null) bgMusic.dispose();
+            mAssetManager.dispose();
+            font.dispose();
+            fontLevelInfo.dispose();
+            fontLevelBallActor.dispose();
+            fontScorePassed.dispose();
+            clickSound.dispose();
         }
         catch (NullPointerException e){
             e.printStackTrace();

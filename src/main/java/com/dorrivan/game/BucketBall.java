@@ -190,6 +190,9 @@ public class BucketBall extends Game {
 	@Override
 	public void dispose () {
 		super.dispose();
+		batch.dispose();
+		font.dispose();
+		Assets.dispose();
 	}
 	
 	public void suspendGame() {

@@ -139,4 +139,15 @@ public class HighscoresScreen extends ScreenAdapter {
 		}
 
 	}
+
+	@Override
+	public void hide() {
+		dispose();
+	}
+
+	@Override
+	public void dispose() {
+		stage.dispose();
+		bgStage.dispose();
+	}
 }

@@ -185,14 +185,15 @@ public class MenuScreen implements Screen {
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("menuTouch: btnScore");
 
-				dispose();
 				playSound(clickSound);
 				// Values 1 and 0 choose the online leaderboard or the local screen. Any other
-				// value does nothing after dispose().
+				// value does nothing. Only the local screen replaces the menu, so only it frees
+				// the stages.
 				if (GameInfo.GOOGLE_PLAY == 1) {
 					game.gameController.showGlobalScores(BucketBall.GameMode.MODE_NORMAL);
 				}
 				if (GameInfo.GOOGLE_PLAY == 0) {
+					dispose();
 					game.setScreen(new HighscoresScreen(game));
 				}
 			}

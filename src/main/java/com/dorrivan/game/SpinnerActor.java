@@ -176,8 +176,6 @@ public class SpinnerActor extends Actor
 			case SPINNER_RESUME:
 				// soundEnabled == 0 means sound on.
 				if(Assets.soundEnabled == 0) {
-				  sndId = spSnd.play(1);
-				  spSnd.loop();
 				  spSnd.resume();
 				}
                 isSndPaused = false;
@@ -203,7 +201,7 @@ public class SpinnerActor extends Actor
     	    }
     	    spSnd.setPitch(sndId, convertSpeedToPitch(speedFactor));
     	    if(Assets.soundEnabled == 0) {
-   	        spSnd.loop();
+   	        spSnd.setLooping(sndId, true);
     	    }
 	        // Starts the score clock so the first point comes after a full second.
 	        prevTime = TimeUtils.millis();

@@ -70,6 +70,7 @@ public class ThemScreen extends ScreenAdapter {
         // origin at bottom-left. The shared batch gets this projection once, here.
         this.ortCamera = new OrthographicCamera(Assets.scrW, Assets.scrH);
         ortCamera.position.set(Assets.scrW / 2.0f, Assets.scrH / 2.0f, 0);
+        ortCamera.update();
         this.mSpriteBatch.setProjectionMatrix(ortCamera.combined);
 
         modelBatch = new ModelBatch();

@@ -127,6 +127,24 @@ class GameTest extends GameTestBase {
     }
 
     @Test
+    void aSpinLoopsOneSoundPitchedToItsSpeedAndPauseAndResumeGoOnWithIt() {
+        Sound sound = mock(Sound.class);
+        when(sound.play(anyFloat())).thenReturn(7L);
+        screen.spinner.spSnd = sound;
+        swipe(-120);
+        step();
+        touch(440, 750);
+        touch(172, 448);
+        step();
+        verify(sound).play(1f);
+        verify(sound, never()).loop();
+        verify(sound).setLooping(7L, true);
+        verify(sound).setPitch(eq(7L), anyFloat());
+        verify(sound).pause();
+        verify(sound).resume();
+    }
+
+    @Test
     void backOpensTheMenu() {
         back(screen);
         assertInstanceOf(MenuScreen.class, game.getScreen());

@@ -40,6 +40,16 @@ class ProgressTest extends GameTestBase {
     }
 
     @Test
+    void passingTheNextLevelMakesItTheMaximumPassed() {
+        Assets.maxLevelPassed = 0;
+        LevelInfo level = new LevelInfo();
+        level.idx = 1;
+        Assets.updatePassedLevelInfo(level);
+        assertEquals(1, Assets.maxLevelPassed);
+        assertTrue(prefs().getBoolean("levelPassed1"));
+    }
+
+    @Test
     void aScoreIsInsertedInTheDescendingTopFiveAndOneNotAboveTheLastIsDropped() {
         Assets.highscores = new int[] {100, 80, 50, 30, 10};
         Assets.addScore(60);

@@ -5,6 +5,7 @@ import static org.mockito.Mockito.*;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g3d.attributes.TextureAttribute;
+import com.badlogic.gdx.math.Vector3;
 import org.junit.jupiter.api.Test;
 
 /** The theme and spinner shops, opened from the menu, and their coins-for-a-video offer. */
@@ -57,6 +58,14 @@ class ShopTest extends GameTestBase {
         next(shop, 25);
         assertEquals(21, shop.currentThemeIdx);
         assertSame(Assets.themInfo[21], shop.themInfo);
+    }
+
+    @Test
+    void theThemeShopDrawsInTheScreensSpaceFromItsFirstFrame() {
+        themes();
+        Vector3 topRight = new Vector3(480, 800, 0).prj(game.batch.getProjectionMatrix());
+        assertEquals(1, topRight.x, 1e-4f);
+        assertEquals(1, topRight.y, 1e-4f);
     }
 
     @Test
