@@ -1,7 +1,6 @@
 package com.dorrivan.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -17,7 +16,6 @@ import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.Timer;
 
 /**
  * Shop screen for picking and buying extra balls. Touches are hit-tested in orthographic screen
@@ -389,20 +387,8 @@ public class BallExtraScreen extends ScreenAdapter {
 		// Drawing comes before input, so a touch shows up on the next frame.
 		draw();
 		update();
-        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
-            // A press is ignored for 0.5 s after the last one, through a shared flag that a Timer
-            // task resets.
-            if (!Assets.btnBackPressed) {
-                Assets.playSound(Assets.clickSound);
-                Assets.btnBackPressed = true;
-                Timer.schedule(new Timer.Task() {
-                    @Override
-                    public void run() {
-                        Assets.btnBackPressed = false;
-                    }
-                }, 0.5f);
-                BucketBall.getInstance().showMenu();
-            }
+        if (Assets.backKeyPressed()) {
+            BucketBall.getInstance().showMenu();
         }
 
     }

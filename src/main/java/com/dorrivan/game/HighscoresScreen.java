@@ -3,7 +3,6 @@ package com.dorrivan.game;
 import static com.dorrivan.game.Assets.*;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -14,7 +13,6 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 public class HighscoresScreen extends ScreenAdapter {
@@ -122,20 +120,8 @@ public class HighscoresScreen extends ScreenAdapter {
 			}
 		}
 		draw(delta);
-		if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
-			// btnBackPressed blocks repeated handling of BACK for 0.5 s, so one press cannot also
-			// trigger the next screen's BACK handler.
-			if (!btnBackPressed) {
-				playSound(clickSound);
-				btnBackPressed = true;
-				Timer.schedule(new Timer.Task() {
-					@Override
-					public void run() {
-						btnBackPressed = false;
-					}
-				}, 0.5f);
-				BucketBall.getInstance().showMenu();
-			}
+		if (backKeyPressed()) {
+			BucketBall.getInstance().showMenu();
 		}
 
 	}

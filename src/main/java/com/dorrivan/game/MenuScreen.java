@@ -3,7 +3,6 @@ package com.dorrivan.game;
 import static com.dorrivan.game.Assets.*;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -19,7 +18,6 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.TimeUtils;
-import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 import java.util.ArrayList;
@@ -356,19 +354,8 @@ public class MenuScreen implements Screen {
 		// Set every frame so this screen's stage gets input whatever processor was set before.
 		Gdx.input.setInputProcessor(stage);
 
-		if (Gdx.input.isKeyJustPressed(Keys.BACK)) {
-			if (!btnBackPressed) {
-				playSound(clickSound);
-				btnBackPressed = true;
-				Timer.schedule(new Timer.Task() {
-					@Override
-					public void run() {
-						btnBackPressed = false;
-					}
-				}, 0.5f);
-				// btnBackPressed debounces BACK for 0.5 s, as the other screens do.
-				BucketBall.getInstance().menuExitGame();
-			}
+		if (backKeyPressed()) {
+			BucketBall.getInstance().menuExitGame();
 		}
 	}
 

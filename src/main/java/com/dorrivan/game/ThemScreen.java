@@ -1,7 +1,6 @@
 package com.dorrivan.game;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
 import com.badlogic.gdx.ScreenAdapter;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -18,7 +17,6 @@ import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.utils.Timer;
 import com.badlogic.gdx.utils.viewport.StretchViewport;
 
 /**
@@ -340,20 +338,8 @@ public class ThemScreen extends ScreenAdapter {
         draw();
         update();
         // Check for back-press and go to the menu
-        if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)) {
-            // The static flag ignores repeated BACK presses for 0.5 s, so a single press cannot
-            // switch screens twice.
-            if (!Assets.btnBackPressed) {
-                Assets.playSound(Assets.clickSound);
-                Assets.btnBackPressed = true;
-                Timer.schedule(new Timer.Task() {
-                    @Override
-                    public void run() {
-                        Assets.btnBackPressed = false;
-                    }
-                }, 0.5f);
-                BucketBall.getInstance().showMenu();
-            }
+        if (Assets.backKeyPressed()) {
+            BucketBall.getInstance().showMenu();
         }
     }
 
