@@ -144,9 +144,6 @@ public class Assets {
 
         //SKINS HERE
         themInfo= new ThemInfo[MAX_THEM_SUPPORTED];
-        for (ThemInfo aThemInfo1 : themInfo) {
-            aThemInfo1 = null;
-        }
         themInfo[0]=new ThemInfo(0,new Texture("bg/bg01.jpg"),null);
         themInfo[1]=new ThemInfo(200,new Texture("bg/bg02.jpg"),null);
         themInfo[2]=new ThemInfo(500,new Texture("bg/bg03.jpg"),null);
@@ -177,18 +174,15 @@ public class Assets {
         // finishLoading blocks until the model is ready, so get() on the next line cannot find it
         // unloaded. The manager keeps ownership of the model that spinInstance draws from.
         mAssetManager.load(PATH_ASSET_SPINNER, Model.class);
-        Assets.mAssetManager.update();
-        Assets.mAssetManager.finishLoading();
-        Model model = Assets.mAssetManager.get(PATH_ASSET_SPINNER, Model.class);
+        mAssetManager.update();
+        mAssetManager.finishLoading();
+        Model model = mAssetManager.get(PATH_ASSET_SPINNER, Model.class);
 
 
         spinInstance = new ModelInstance(model);
 
 
         spinnerInfo= new BallExtraInfo[MAX_SPINNERS_SUPPORTED];
-        for (BallExtraInfo aBallExtraInfo1 : spinnerInfo) {
-            aBallExtraInfo1 = null;
-        }
         // Only NullPointerException is caught. Any slot after the failing one stays null, and
         // loadDB's spinner loop then throws on that slot.
         try {
@@ -250,8 +244,8 @@ public class Assets {
         );
 
         adCnt = 0;
-        btnH = (37f);
-        btnW = (192 );
+        btnH = 37f;
+        btnW = 192;
 
         bgTexture = new Texture("bucket/bgMenu-orig.jpg");
         bgTrans = new Texture("bucket/bgMenuTrans.png");
@@ -290,31 +284,31 @@ public class Assets {
 
         {
             try {
-                String strSound =  new String("sound_state");
-                soundEnabled = prefs.getInteger(strSound, 0);
+                String key = "sound_state";
+                soundEnabled = prefs.getInteger(key, 0);
 
                 System.out.println("Settings:load: soundEnabled: " + soundEnabled);
                 soundStateBeforeCall = soundEnabled;
 
                 for (int i = 0; i < 5; i++) {
-                    strSound = String.format("score%d", i);
-                    highscores[i] = prefs.getInteger(strSound.toString(), 0);
+                    key = String.format("score%d", i);
+                    highscores[i] = prefs.getInteger(key, 0);
                     System.out.println("Settings:load: highscore:: " + highscores[i]);
                 }
                 // Theme 0 is always unlocked, whatever is stored, so the loop below starts at 1.
                 themInfo[0].active=true;
                 System.out.println("Settings:load: themInfo[0] " + themInfo[0].active);
-                for (int i = 1; i < Assets.MAX_THEM_SUPPORTED; i++) {
+                for (int i = 1; i < MAX_THEM_SUPPORTED; i++) {
                     // Keys look like "themActive3". The prefix must contain no '%', because it
                     // becomes part of the format string.
-                    strSound = String.format(STR_THEM_ACTIVE + "%d", i);
-                    themInfo[i].active = prefs.getBoolean(strSound.toString(), false);
+                    key = String.format(STR_THEM_ACTIVE + "%d", i);
+                    themInfo[i].active = prefs.getBoolean(key, false);
                     System.out.println("Settings:load: themInfo[" + i + "] " + themInfo[i].active);
                 }
 
-                for (int i = 0; i < Assets.MAX_SPINNERS_SUPPORTED; i++) {
-                    strSound = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);
-                    spinnerInfo[i].active = prefs.getBoolean(strSound.toString(), false);
+                for (int i = 0; i < MAX_SPINNERS_SUPPORTED; i++) {
+                    key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);
+                    spinnerInfo[i].active = prefs.getBoolean(key, false);
                     System.out.println("Settings:load: ballExtraInfo[" + i + "] " + spinnerInfo[i].active);
                     // The loop keeps the highest active index: with slots 2 and 5 active,
                     // extraBallMax is 5. Nothing here resets extraBallPurchased to false.
@@ -326,42 +320,27 @@ public class Assets {
                 }
                 System.out.println("Settings:load: extraBallPurchased:" + extraBallPurchased + " extraBallMax:" +extraBallMax);
 
-                {
-                    totalScore = prefs.getInteger("totalScore", 0);
-                    System.out.println("Settings:load: totalScore: " + totalScore);
-                }
+                totalScore = prefs.getInteger("totalScore", 0);
+                System.out.println("Settings:load: totalScore: " + totalScore);
 
-                {
-                    coins = prefs.getInteger("coins", 0);
-                    System.out.println("Settings:load: coins: " + coins);
-                }
+                coins = prefs.getInteger("coins", 0);
+                System.out.println("Settings:load: coins: " + coins);
 
+                currentScore = 0;
 
-                {
-                    Assets.currentScore = 0;
-                }
-                {
-                    activeThemIdx = prefs.getInteger(STR_ACTIVE_THEM_INDEX, 0);
-                    // Writing the value straight back makes the key exist after the first run,
-                    // holding the default 0.
-                    updateDB(STR_ACTIVE_THEM_INDEX, activeThemIdx);
-                    System.out.println("Settings:load: "+ STR_ACTIVE_THEM_INDEX+ ":" + activeThemIdx);
+                activeThemIdx = prefs.getInteger(STR_ACTIVE_THEM_INDEX, 0);
+                // Writing the value straight back makes the key exist after the first run,
+                // holding the default 0.
+                updateDB(STR_ACTIVE_THEM_INDEX, activeThemIdx);
+                System.out.println("Settings:load: "+ STR_ACTIVE_THEM_INDEX+ ":" + activeThemIdx);
 
-                }
+                activeBallsIdx = prefs.getInteger(STR_ACTIVE_BALLS_INDEX, 0);
+                updateDB(STR_ACTIVE_BALLS_INDEX, activeBallsIdx);
+                System.out.println("Settings:load: "+ STR_ACTIVE_BALLS_INDEX+ ":" + activeBallsIdx);
 
-                {
-                    activeBallsIdx = prefs.getInteger(STR_ACTIVE_BALLS_INDEX, 0);
-                    updateDB(STR_ACTIVE_BALLS_INDEX, activeBallsIdx);
-                    System.out.println("Settings:load: "+ STR_ACTIVE_BALLS_INDEX+ ":" + activeBallsIdx);
-
-                }
-
-                {
-                    lastPurchasedExtrBallIdx = prefs.getInteger(STR_EXTRA_BALL_INDEX, 0);
-                    updateDB(STR_EXTRA_BALL_INDEX, lastPurchasedExtrBallIdx);
-                    System.out.println("Settings:load: "+ STR_EXTRA_BALL_INDEX+ ":" + lastPurchasedExtrBallIdx);
-
-                }
+                lastPurchasedExtrBallIdx = prefs.getInteger(STR_EXTRA_BALL_INDEX, 0);
+                updateDB(STR_EXTRA_BALL_INDEX, lastPurchasedExtrBallIdx);
+                System.out.println("Settings:load: "+ STR_EXTRA_BALL_INDEX+ ":" + lastPurchasedExtrBallIdx);
 
             } catch (Throwable e) {
                 System.out.println("Settings:load: Failed !!!: " + e.toString());
@@ -377,20 +356,20 @@ public class Assets {
         try {
 
             System.out.println("Settings:save: filehandle ok");
-            String strSound = "sound_state";
-            updateDB(strSound, soundEnabled);
+            String key = "sound_state";
+            updateDB(key, soundEnabled);
             System.out.println("Settings:save: soundEnabled: " + soundEnabled);
 
             for (int i = 0; i < 5; i++) {
-                strSound = String.format("score%d", i);
-                updateDB(strSound, highscores[i]);
+                key = String.format("score%d", i);
+                updateDB(key, highscores[i]);
             }
             updateDB("totalScore", totalScore);
             System.out.println("Settings:save: totalScore: " + totalScore);
             updateDB("coins", coins);
             System.out.println("Settings:save: coins: " + coins);
 
-            for (int i = 0; i < Assets.MAX_THEM_SUPPORTED; i++) {
+            for (int i = 0; i < MAX_THEM_SUPPORTED; i++) {
                 // Only true is written. A theme that becomes inactive in memory keeps its stored
                 // true until resetLevelInfoDB clears it.
                 if ((themInfo[i].active)) {
@@ -406,7 +385,7 @@ public class Assets {
 
             // Stores the highest active spinner index, or 0 when none is active.
             int nLastPurchasedIdx =0;
-            for (int i = 0; i <  Assets.MAX_SPINNERS_SUPPORTED; i++) {
+            for (int i = 0; i < MAX_SPINNERS_SUPPORTED; i++) {
                 if ((spinnerInfo[i].active)) {
                     updateExtraBallActive(i);
                     nLastPurchasedIdx=i;
@@ -429,17 +408,17 @@ public class Assets {
 
         System.out.println("<<<< ====  RESET BUYED THEMS DB ===== >>>>>");
 
-        for (int i = 0; i < Assets.MAX_THEM_SUPPORTED; i++) {
-            String strSound = String.format(STR_THEM_ACTIVE+"%d", i);
-            prefs.putBoolean(strSound.toString(), false);
+        for (int i = 0; i < MAX_THEM_SUPPORTED; i++) {
+            String key = String.format(STR_THEM_ACTIVE+"%d", i);
+            prefs.putBoolean(key, false);
         }
         prefs.flush();
 
         System.out.println("<<<< ====  RESET BUYED EXTRA BALL DB ===== >>>>>");
 
-        for (int i = 0; i < Assets.MAX_SPINNERS_SUPPORTED; i++) {
-            String strSound = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);
-            prefs.putBoolean(strSound.toString(), false);
+        for (int i = 0; i < MAX_SPINNERS_SUPPORTED; i++) {
+            String key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", i);
+            prefs.putBoolean(key, false);
         }
         prefs.flush();
         updateDB(STR_EXTRA_BALL_INDEX,0);
@@ -454,22 +433,22 @@ public class Assets {
      */
     public static void updatePassedLevelInfo(LevelInfo lInfo){
         String strDbPrefix="levelPassed";
-        String strSound = String.format(strDbPrefix+"%d", lInfo.idx);
-        prefs.putBoolean(strSound.toString(), true);
+        String key = String.format(strDbPrefix+"%d", lInfo.idx);
+        prefs.putBoolean(key, true);
         prefs.flush();
         updateMaxLevelpassed(lInfo);
 
     }
     public  static void updateThemInfoActive(int nIdx){
-        String strSound = String.format(STR_THEM_ACTIVE + "%d", nIdx);
+        String key = String.format(STR_THEM_ACTIVE + "%d", nIdx);
         System.out.println("Settings:save: ThemInfo: " + nIdx+" active");
-        prefs.putBoolean(strSound.toString(), true);
+        prefs.putBoolean(key, true);
         prefs.flush();
     }
     public  static void updateExtraBallActive(int nIdx){
-        String strSound = String.format(STR_EXTRA_BALL_ACTIVE + "%d", nIdx);
+        String key = String.format(STR_EXTRA_BALL_ACTIVE + "%d", nIdx);
         System.out.println("Settings:save: ExtraBall: " + nIdx+" active");
-        prefs.putBoolean(strSound.toString(), true);
+        prefs.putBoolean(key, true);
         prefs.flush();
     }
     public static void updateMaxLevelpassed(LevelInfo levelInfo )
@@ -531,11 +510,11 @@ public class Assets {
      * Unboxes value, so a null Integer throws before anything is written.
      */
     public static void updateDB(String key, Integer value) {
-        prefs.putInteger(key.toString(), value);
+        prefs.putInteger(key, value);
         prefs.flush();
     }
     public static void updateDB(String key, int value) {
-        prefs.putInteger(key.toString(), value);
+        prefs.putInteger(key, value);
         prefs.flush();
     }
     public static void dispose() {
