@@ -8,7 +8,6 @@ import com.badlogic.gdx.utils.Timer;
 //MUST EXTEND Game
 public class BucketBall extends Game {
 	
-	private static final boolean DEFINE_PREF = true;
 	// Class that extend Game must have a single instance of Game component
 	// in order to be able to set(change) a Screen
 	// this life-cycle Game class is the whole game.
