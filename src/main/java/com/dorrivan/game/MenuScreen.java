@@ -104,8 +104,8 @@ public class MenuScreen implements Screen {
 		// the counter reaches 0. From a fresh install the counts run 2, 3, 4, 5, then 0, so the
 		// fifth start opens it. After that, every sixth start opens it. Once already_rated is 1,
 		// the counter is left untouched.
-		Integer cnt = Assets.prefs.getInteger("game_start_count", 1);
-		Integer ratedFlag = Assets.prefs.getInteger("already_rated", 0);
+		int cnt = Assets.prefs.getInteger("game_start_count", 1);
+		int ratedFlag = Assets.prefs.getInteger("already_rated", 0);
 		System.out.println("menuScreen: startGame cnt:" + cnt + " rated:" + ratedFlag);
 		playSound(clickSound);
 		if (ratedFlag == 1) {
@@ -125,7 +125,7 @@ public class MenuScreen implements Screen {
 	}
 
 	void exitGame() {
-		Integer cnt = Assets.prefs.getInteger("exit_count", 1);
+		int cnt = Assets.prefs.getInteger("exit_count", 1);
 		System.out.println("menuScreen: exitGame" + cnt);
 		playSound(clickSound);
 		// With the default of 1 the stored value alternates 0, 1, 0, … on each exit press.
@@ -176,9 +176,9 @@ public class MenuScreen implements Screen {
 		volumeBtn.addListener(new VolumeInputListener());
 		stage.addActor(volumeBtn);
 
-		SpinnerButtonActor ratingButton = new SpinnerButtonActor(new TextureRegion(spinnerInfo[8].texture), btnMenuScore, 120f, 630f, 230f,
+		SpinnerButtonActor scoresButton = new SpinnerButtonActor(new TextureRegion(spinnerInfo[8].texture), btnMenuScore, 120f, 630f, 230f,
 		    SPINNER_TYPE_1);
-		ratingButton.addListener(new ClickListener() {
+		scoresButton.addListener(new ClickListener() {
 			@Override
 			public void clicked(InputEvent event, float x, float y) {
 				System.out.println("menuTouch: btnScore");
@@ -196,7 +196,7 @@ public class MenuScreen implements Screen {
 				}
 			}
 		});
-		stage.addActor(ratingButton);
+		stage.addActor(scoresButton);
 
 		SpinnerButtonActor exitGameButton = new SpinnerButtonActor(new TextureRegion(spinnerInfo[9].texture), btnExitToMenu, 260f, 30f, 240f,
 		    SPINNER_TYPE_1);
@@ -270,7 +270,7 @@ public class MenuScreen implements Screen {
 		stars = new ArrayList<Star>();
 		// Star positions as {x, y} pairs. The loop below reads exactly 12 rows, so keep the row
 		// count in step.
-		float x[][] = {
+		float starPositions[][] = {
 				{ 30.0f, 40.0f },
 				{ 160.0f, 80.0f },
 				{ 270.0f, 50.0f },
@@ -284,7 +284,7 @@ public class MenuScreen implements Screen {
 				{ 40.0f, 395.0f },
 				{ 10.0f, 200.0f } };
 		for (int i = 0; i < 12; i++) {
-			stars.add(new Star(x[i][0], x[i][1]));
+			stars.add(new Star(starPositions[i][0], starPositions[i][1]));
 		}
 		snowFlakes = new Array<RectBall>();
 		deltaTimeSnowFlakes = 1000000000;
