@@ -67,11 +67,11 @@ public class SpinnerActor extends Actor
 	boolean isSndPaused;
 //---------------------------------------------------------------------
 	private float angleY = 0;
-	private float mSpawnTimer;
+	private float tiltSampleTimer;
 	/**
 	 * Compared against getDeltaTime(), which is in seconds, so the tilt is resampled every 0.2 s.
 	 */
-	private static final float DELAY_RESPAWN_MS = 0.2f;
+	private static final float TILT_SAMPLE_DELAY = 0.2f;
 	
     static final int MODE_GAME = 0;
     static final int MODE_DEMO = 1;
@@ -92,15 +92,15 @@ public class SpinnerActor extends Actor
 		init(gs, regionToDraw, spType);
 	}
 //---------------------------------------------------------------------
-	private void init(GameScreen gs, TextureRegion ctaRegion, int spType)
+	private void init(GameScreen gs, TextureRegion region, int spType)
 	{
 	    gameScreen = gs;
-		regionToDraw = ctaRegion;
+		regionToDraw = region;
 		spinnerType = spType;
-		if (ctaRegion != null)
+		if (region != null)
 		{
-			tWidth = ctaRegion.getRegionWidth();
-			tHeight = ctaRegion.getRegionHeight();
+			tWidth = region.getRegionWidth();
+			tHeight = region.getRegionHeight();
 
 			// tHeight / 2 and tWidth / 2 are integer divisions. A width of 301 gives 150.
 			this.X = Assets.scrW / 2f - tWidth / 2; // left edge
@@ -140,7 +140,7 @@ public class SpinnerActor extends Actor
             updateState(rotType);
             chk = MathUtils.random(250, 500);
             // 250..500 / 300 gives about 0.83 to 1.67 degrees per frame.
-            speedFactor = (chk / (300f));
+            speedFactor = chk / 300f;
         }
 	}
 //---------------------------------------------------------------------
@@ -195,7 +195,7 @@ public class SpinnerActor extends Actor
 	{
 	    speedFactor = startSpeedX;
 	    // Sound and timing start only if a rotate state was set first.
-	    if(spinnerState != SpinnerActor.SPINNER_READY) {
+	    if(spinnerState != SPINNER_READY) {
     	    if(Assets.soundEnabled == 0) {
     	      sndId = spSnd.play(1);
     	    }
@@ -249,13 +249,12 @@ public class SpinnerActor extends Actor
             if (spinnerState != SPINNER_READY)
             {
                 float increment = (spinnerState == SPINNER_ROTATE_LEFT) ? speedFactor : -speedFactor;
-                float targetRotation = rotation + increment;
-                rotation = targetRotation;
+                rotation += increment;
 
                 // One subtraction keeps rotation in [0, 360) while each step is below 360 degrees.
                 if (rotation >= 360f)
                 {
-                    rotation = targetRotation - 360f;
+                    rotation = rotation - 360f;
                 }
 
                 if (rotation < 0f)
@@ -274,8 +273,8 @@ public class SpinnerActor extends Actor
 	public void draw(ModelInstance instanceSpinner)
 	{
 		// tilt follows the accelerometer in game mode, fixed angle in demo mode
-		if ((mSpawnTimer -= Gdx.graphics.getDeltaTime()) < 0) {
-			mSpawnTimer = DELAY_RESPAWN_MS;
+		if ((tiltSampleTimer -= Gdx.graphics.getDeltaTime()) < 0) {
+			tiltSampleTimer = TILT_SAMPLE_DELAY;
 		    if(spinnerMode == MODE_GAME) {
                 // Accelerometer Y is scaled to degrees, so 9.8 gives about 78.
                 this.angleY = Gdx.input.getAccelerometerY() * 8;
@@ -309,12 +308,11 @@ public class SpinnerActor extends Actor
             if (spinnerState != SPINNER_READY)
             {
                 float increment = (spinnerState == SPINNER_ROTATE_LEFT) ? speedFactor : -speedFactor;
-                float targetRotation = rotation + increment;
-                rotation = targetRotation;
+                rotation += increment;
 
                 if (rotation >= 360f)
                 {
-                    rotation = targetRotation - 360f;
+                    rotation = rotation - 360f;
                 }
 
                 if (rotation < 0f)
@@ -337,10 +335,9 @@ public class SpinnerActor extends Actor
 	    
 	    // linear map: pitch 0.5 at rest, 2.0 at MAX_SPEED_LIMIT
 	    
-	    float newPitch = (pSpeed * 1.5f / 90f) + 0.5f;
 	    // At 45 this gives 1.25. Speeds above 90 give more than 2.0, and negative speeds give less
 	    // than 0.5.
-	    return newPitch;
+	    return (pSpeed * 1.5f / MAX_SPEED_LIMIT) + 0.5f;
 	    
 	}
 //---------------------------------------------------------------------
