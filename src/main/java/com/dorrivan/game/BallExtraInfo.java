@@ -20,12 +20,12 @@ public class BallExtraInfo {
         spnTexture = spntexture;
     }
     /**
-     * Three-argument form fixes type at 1, the value of SPINNER_TYPE_1.
+     * Three-argument form fixes type at SPINNER_TYPE_1.
      */
     public BallExtraInfo(int Cost, Texture pTexture,  Texture spntexture) {
         cost = Cost;
         texture=pTexture;
-        type =1;
+        type = Assets.SPINNER_TYPE_1;
         spnTexture = spntexture;
     }
 }

@@ -32,10 +32,10 @@ public class SpinnerButtonActor extends Actor
 	static final int SPINNER_ROTATE_RIGHT = 2;
 
 //---------------------------------------------------------------------
-	public SpinnerButtonActor(TextureRegion ctaRegion, Texture iconRegion, float btnX, float btnY, float radius, int spType)
+	public SpinnerButtonActor(TextureRegion region, Texture icon, float btnX, float btnY, float radius, int spType)
 	{
-	    regionToDraw = ctaRegion;
-	    iconToDraw = iconRegion;
+	    regionToDraw = region;
+	    iconToDraw = icon;
 		x = btnX;
 		y = btnY;
 		spinnerType = spType;
@@ -55,7 +55,7 @@ public class SpinnerButtonActor extends Actor
 		
 		updateSpinner();
        
-		prevTime = 0l;
+		prevTime = 0L;
 		
         if(spinnerType == Assets.SPINNER_TYPE_1) {
           // For width 360 the pivot height is 315.68 * 0.3987, about 125.86.
@@ -91,7 +91,7 @@ public class SpinnerButtonActor extends Actor
         // Picks a new direction and speed and resets rotation to 0.
         updateSpinner();
        
-        prevTime = 0l;
+        prevTime = 0L;
         
         if(spinnerType == Assets.SPINNER_TYPE_1) {
           this.setOrigin(w / 2f, h *0.3987f);
@@ -107,7 +107,7 @@ public class SpinnerButtonActor extends Actor
         spinnerState = (chkSpinnerState < 50) ? SPINNER_ROTATE_RIGHT : SPINNER_ROTATE_LEFT;
         rotation = 0f;
         int chkSpeedFactor = MathUtils.random(250, 500); 
-        speedFactor = chkSpeedFactor / (300f);
+        speedFactor = chkSpeedFactor / 300f;
         
       System.out.println("SpinnerButtonActor: speedFactor:"+speedFactor);
     }

@@ -48,7 +48,7 @@ public class SpinnerSoundButtonActor extends Actor
 		tWidth = 130;
 		
 		// 114 is 130 * 0.8769.
-		if(spinnerType == 1) {
+		if(spinnerType == Assets.SPINNER_TYPE_1) {
             tHeight = 114;
 		}else {
 		  tHeight = 130;
@@ -62,13 +62,13 @@ public class SpinnerSoundButtonActor extends Actor
 		rotation = 0f;
 		// 250..900 / 300 gives about 0.83 to 3.0 degrees per frame.
 		int chkSpeedFactor = MathUtils.random(250, 900); 
-		speedFactor = chkSpeedFactor / (300f);
+		speedFactor = chkSpeedFactor / 300f;
         
 		System.out.println("SpinnerButtonActor: chkSpeedFactor:"+chkSpeedFactor+" speedFactor:"+speedFactor);
 		
-		prevTime = 0l;
+		prevTime = 0L;
 		
-		if(spinnerType == 1) {
+		if(spinnerType == Assets.SPINNER_TYPE_1) {
             // tWidth / 2 is an integer division giving 65.
             this.setOrigin(tWidth / 2, tHeight *0.3987f);
 		}else {
