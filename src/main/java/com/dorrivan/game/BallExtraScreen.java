@@ -52,7 +52,7 @@ public class BallExtraScreen extends ScreenAdapter {
     Rectangle bonusBounds;
     Rectangle selectBounds;
 	
-	Rectangle themBounds;
+	Rectangle ballBounds;
 	Rectangle yesBounds;
 	Rectangle noBounds;
 	
@@ -106,7 +106,7 @@ public class BallExtraScreen extends ScreenAdapter {
         bonusBounds = new Rectangle(25, 690, 72, 72);
         selectBounds = new Rectangle(80, 30, 240, 75);
 		
-		themBounds = new Rectangle(20, 160, 430, 470);
+		ballBounds = new Rectangle(20, 160, 430, 470);
 		yesBounds = new Rectangle(100, 270, 120, 50);
 		noBounds = new Rectangle(280, 270, 120, 50);
 
@@ -172,8 +172,8 @@ public class BallExtraScreen extends ScreenAdapter {
                     Assets.playSound(Assets.clickSound);
                     selectBallPressed();
                 }
-                if (themBounds.contains(touchPoint.x, touchPoint.y)) {
-                    System.out.println("BallExtraScreen: themBounds pressed");
+                if (ballBounds.contains(touchPoint.x, touchPoint.y)) {
+                    System.out.println("BallExtraScreen: ballBounds pressed");
                     Assets.playSound(Assets.clickSound);
                     selectBallPressed();
                 }
@@ -237,7 +237,7 @@ public class BallExtraScreen extends ScreenAdapter {
                     System.out.println("BallExtraScreen: SaveDB");
                     Assets.saveDB();
                 } else {
-                    if (GameInfo.isAirplaneModeEnabled == false) {
+                    if (!GameInfo.isAirplaneModeEnabled) {
                         if (BucketBall.getInstance().adsController.isRewardedVideoAdLoaded()) {
                             System.out.println("BallExtraScreen: selectBallPressed offer view Ad");
                             drawOfferMoreCoins = true;
@@ -360,12 +360,12 @@ public class BallExtraScreen extends ScreenAdapter {
 		
 		mSpriteBatch.end();
 
-		if (drawOfferMoreCoins == true) {
+		if (drawOfferMoreCoins) {
 			mSpriteBatch.begin();
 			
 			TextureRegion region;
 			
-			if (notEnoughCoins == true) {
+			if (notEnoughCoins) {
 				region = Assets.offerMoreCoinsRegion;
 			}
 			else {

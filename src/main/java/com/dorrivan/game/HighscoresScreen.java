@@ -31,7 +31,7 @@ public class HighscoresScreen extends ScreenAdapter {
 	Texture backTexture;
 	Rectangle backBounds;
 
-	String highScores[];
+	String scoreLines[];
 	float xOffset = 0;
 	GlyphLayout glyphLayout = new GlyphLayout();
 
@@ -51,10 +51,10 @@ public class HighscoresScreen extends ScreenAdapter {
 
 		// Expects highscores to hold at least five entries. Each line reads "rank. score", with
 		// the rank starting at 1.
-		highScores = new String[5];
+		scoreLines = new String[5];
 		for (int i = 0; i < 5; i++) {
-			highScores[i] = (i + 1) + ". " + highscores[i];
-			glyphLayout.setText(font, highScores[i]);
+			scoreLines[i] = (i + 1) + ". " + highscores[i];
+			glyphLayout.setText(font, scoreLines[i]);
 			xOffset = Math.max(glyphLayout.width, xOffset);
 		}
 		// Centers the widest line on x = 230 and shifts it by half a space width. For example, a

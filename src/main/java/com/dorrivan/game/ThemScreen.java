@@ -197,13 +197,13 @@ public class ThemScreen extends ScreenAdapter {
 
     void selectThemPressed()
     {
-        System.out.printf("ThemScreen: selectBallPressed coins:%d, cost:%d \n",Assets.coins,themInfo.cost);
+        System.out.printf("ThemScreen: selectThemPressed coins:%d, cost:%d \n",Assets.coins,themInfo.cost);
         // There are four outcomes: the active theme starts the game, an owned theme becomes active
         // and starts it, and an affordable theme is bought and activated but the screen stays
         // open. Otherwise the offer dialog opens, but only if an ad can be shown. If not, the tap
         // does nothing.
         if (currentThemeIdx == Assets.activeThemIdx) {
-            System.out.println("ThemScreen: selectBallPressed already purchased");
+            System.out.println("ThemScreen: selectThemPressed already purchased");
             BucketBall.getInstance().showGame();
         }
         else if (Assets.themInfo[currentThemeIdx].active) {
@@ -253,7 +253,7 @@ public class ThemScreen extends ScreenAdapter {
         // Screen id 7 is published for code that checks which screen is current.
         GameInfo.gameScreen = 7;
         Gdx.input.setInputProcessor(stage);
-        System.out.println("ballExtraScreen: show, spinner State:"+SpinnerActor.spinnerState);
+        System.out.println("ThemScreen: show, spinner State:"+SpinnerActor.spinnerState);
 
         spinner.rotateDemo();
     }

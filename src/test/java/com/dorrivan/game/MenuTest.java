@@ -32,7 +32,7 @@ class MenuTest extends GameTestBase {
         Assets.coins = 7;
         click(235, 710);
         HighscoresScreen scores = assertInstanceOf(HighscoresScreen.class, game.getScreen());
-        assertEquals("1. 42", scores.highScores[0]);
+        assertEquals("1. 42", scores.scoreLines[0]);
 
         assertButtonAndBackOpenTheMenu(scores, 20, 20);
     }
